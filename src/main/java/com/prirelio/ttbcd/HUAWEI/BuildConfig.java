@@ -1,0 +1,5 @@
+package com.prirelio.ttbcd.HUAWEI;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
