@@ -3,8 +3,6 @@ package mm.purchasesdk;
 
 import android.content.Context;
 
-import java.util.HashMap;
-
 public class Purchase {
 
 	static final int INIT_OK = 100;
@@ -37,10 +35,7 @@ public class Purchase {
 
 	public String order(Context context, String payCode, int count, OnPurchaseListener listener) {
 		String tradeId = appId + "-" + (++orders);
-		HashMap<String, String> info = new HashMap<String, String>();
-		info.put("Paycode", payCode);
-		info.put("TradeID", tradeId);
-		listener.onBillingFinish(NOT_PAID, info);
+		listener.onBillingFinish(NOT_PAID, null);
 		return tradeId;
 	}
 
