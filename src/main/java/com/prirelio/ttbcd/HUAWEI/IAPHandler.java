@@ -65,7 +65,6 @@ public class IAPHandler extends Handler {
 			}
 		});
 
-		AlertDialog Ad = builder.create();
-		Ad.show();
+		builder.create().show();
 	}
 }
